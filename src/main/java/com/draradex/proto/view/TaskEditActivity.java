@@ -550,10 +550,11 @@ public class TaskEditActivity extends SherlockActivity {
 				hourTv.setText(String.valueOf(mHourDown));
 
 				break;
+			// Minutes wrap within 0 to 50. Up from 50 gives 0.
 			case R.id.minuteUp:
 				minuteUp = Integer.parseInt(minuteTv.getText().toString());
 				if (minuteUp == 50)
-					minuteUp = 0;
+					minuteUp = -10;
 				minuteUp += 10;
 				minuteTv.setText(String.valueOf(minuteUp));
 
