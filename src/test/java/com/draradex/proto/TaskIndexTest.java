@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 
 import com.draradex.proto.index.TaskIndexActivity;
 import com.draradex.proto.show.TaskShowActivity;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,7 +107,13 @@ public class TaskIndexTest {
 		long id = Tasks.add("a", 10, 0, 4);
 		Tasks.add("b", 10, 0, 4);
 		ListView list = start();
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		// A held press on the row: the delete dialog opens and the task page does not.
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(index).getNextStartedActivity());
 		ShadowDialog.getLatestDialog().findViewById(R.id.todayCancelBtn).performClick();
 		assertEquals(2, Tasks.open().getAllTasks().size());
 

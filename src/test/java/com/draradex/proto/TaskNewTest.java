@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -130,5 +131,23 @@ public class TaskNewTest {
 		}
 		category.findViewById(R.id.previousBtn).performClick();
 		assertEquals(View.INVISIBLE, category.findViewById(R.id.form_category_rl).getVisibility());
+	}
+
+	@Test
+	public void swipingToTheLastPageTakesTheTypedUnit() {
+		TaskNewCategoryActivity category = Robolectric.buildActivity(TaskNewCategoryActivity.class).setup().get();
+		type(category, R.id.inputName_ed, "Words");
+		type(category, R.id.inputUnitName_ed, "cards");
+		ViewPager pager = (ViewPager) category.findViewById(R.id.category_pager);
+		// Four swipes, each dragging a whole page across.
+		for (int i = 0; i < 4; i++) {
+			pager.beginFakeDrag();
+			pager.fakeDragBy(-pager.getWidth());
+			pager.endFakeDrag();
+		}
+		assertEquals(4, pager.getCurrentItem());
+		assertEquals(View.VISIBLE, category.findViewById(R.id.form_category_rl).getVisibility());
+		shadowOf(category).clickMenuItem(R.id.menu_next);
+		assertEquals("cards", next(category, TaskNewAmountActivity.class).getIntent().getStringExtra("unit"));
 	}
 }

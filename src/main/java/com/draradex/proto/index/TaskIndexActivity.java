@@ -65,7 +65,7 @@ public class TaskIndexActivity extends SherlockFragmentActivity implements
 		mTasks = dbHandler.getAllTasks();
 		dbHandler.close();
 
-		// The empty-list hint is decided only from this first load.
+		// The empty-list hint shows for this first load; the list keeps it in step after that.
 		if (mTasks.size() == 0)
 			((TextView) findViewById(R.id.description_tv))
 					.setVisibility(View.VISIBLE);
@@ -77,6 +77,7 @@ public class TaskIndexActivity extends SherlockFragmentActivity implements
 		// [ List Setting ]
 		list = (ListView) findViewById(R.id.task_listview);
 		list.setAdapter(mAdapter);
+		list.setEmptyView(findViewById(R.id.description_tv));
 		list.setOnItemClickListener(new TasklistListener());
 		list.setOnItemLongClickListener(new TaskLongListener());
 	}
@@ -330,7 +331,7 @@ public class TaskIndexActivity extends SherlockFragmentActivity implements
 						}
 					});
 			dialog.show();
-			return false;
+			return true;
 		}
 	}
 

@@ -36,8 +36,8 @@ public class TaskNewCategoryActivity extends SherlockActivity implements OnClick
 
 	Button previousBtn, nextBtn;
 	/**
-	 * Index of the shown page, 0..4, changed only by the previous/next buttons. Page 4 is the one
-	 * where the user types the unit.
+	 * Index of the shown page, 0..4, changed by the previous/next buttons and by swiping the pager.
+	 * Page 4 is the one where the user types the unit.
 	 */
 	int category=0;
 
@@ -119,6 +119,13 @@ public class TaskNewCategoryActivity extends SherlockActivity implements OnClick
 		mPager = (ViewPager)findViewById(R.id.category_pager);
 
 		mPager.setAdapter(new PagerAdapterClass(getApplicationContext()));
+		mPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				category = position;
+				directInputFormSet();
+			}
+		});
 
 	}
 

@@ -127,9 +127,7 @@ public class TaskNewDateActivity extends SherlockActivity{
 		public void onDateSet(DatePicker view, int year,
 				int monthOfYear, int dayOfMonth) {
 			
-			// Inside the anonymous listener, this.getClass() names the listener class, not the
-			// activity.
-			MotionCollector.getInstance().putMotion(new MotionVO(System.currentTimeMillis(), this.getClass().getName(), "DatePicker", year+","+monthOfYear+","+dayOfMonth, view.getResources().getResourceEntryName(view.getId())));
+			MotionCollector.getInstance().putMotion(new MotionVO(System.currentTimeMillis(), TaskNewDateActivity.this.getClass().getName(), "DatePicker", year+","+monthOfYear+","+dayOfMonth, view.getResources().getResourceEntryName(view.getId())));
 			if(datepickerCheck == 1){
 				startBtnDisplay(year, monthOfYear, dayOfMonth);
 				// set(y, m, d) keeps the time-of-day fields from when the Calendar was created.

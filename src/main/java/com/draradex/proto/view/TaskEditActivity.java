@@ -402,7 +402,7 @@ public class TaskEditActivity extends SherlockActivity {
 		                int monthOfYear, int dayOfMonth)
 		        {
 		        	
-		        	MotionCollector.getInstance().putMotion(new MotionVO(System.currentTimeMillis(), this.getClass().getName(), "DatePicker", year + "," + monthOfYear + "," + dayOfMonth,
+		        	MotionCollector.getInstance().putMotion(new MotionVO(System.currentTimeMillis(), TaskEditActivity.this.getClass().getName(), "DatePicker", year + "," + monthOfYear + "," + dayOfMonth,
 		        			view.getResources().getResourceEntryName(view.getId())));
 	        	
 		            // The flag is reset to 0 after each use, so a date set with no pending button
