@@ -228,10 +228,10 @@ public class TaskIndexAdapter extends BaseAdapter {
 				viewHolder.date_tv.setText("\uf9cd\ufffd\u5a9b\ufffd\ufffd\ufffd\ufffd\uf9de\ufffd\u5a9b\ufffd \uf9de\ufffd\ufffd\ufffd\u044a\ufffd\ub4ec\ufffd\ufffd\ufffd\ufffd\ufffd.");
 				// The remaining amount is the task range minus everything done. A result of zero
 				// or less is shown as "0".
-				int doneAmount = task.getRange()- db.getDoneAmount(task.getId());
+				int remainingAmount = task.getRange()- db.getDoneAmount(task.getId());
 				db.close();
-				if (doneAmount > 0) {
-					viewHolder.amount_tv.setText(doneAmount + "");
+				if (remainingAmount > 0) {
+					viewHolder.amount_tv.setText(remainingAmount + "");
 					viewHolder.overjudge_tv.setText("\u5a9b\ufffd \ufffd\ufffd\u2465\ufffd\ufffd\ufffd\ufffd\ub4ec\ufffd\ufffd\ufffd\ufffd\ufffd.");
 
 				} else {

@@ -76,7 +76,7 @@ public class TaskNewAmountActivity extends SherlockActivity{
 				// this toast.
 				amount = Integer.parseInt(input);
 			}catch (NumberFormatException ex) {
-				Log.d("TastNewActivity", ex.toString());
+				Log.d("TaskNewAmountActivity", ex.toString());
 				Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\u81fe\ufffd \ufffd\ufffd\ufffd \ufffd\ufffd\u30ec\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd.", Toast.LENGTH_SHORT).show();
 			}
 			// Zero is refused, but negative numbers pass this check.

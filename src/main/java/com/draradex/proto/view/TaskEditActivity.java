@@ -63,7 +63,7 @@ public class TaskEditActivity extends SherlockActivity {
 	 
 	 /**
 	  * Index of the weekday being edited, from 0 for Sunday to 6 for Saturday. It matches the
-	  * switch in the daily input dialog and the requirTime order in dbUpdateModule.
+	  * switch in the daily input dialog and the requiredTime order in dbUpdateModule.
 	  */
 	 private int weekStatus = 0;
 
@@ -117,8 +117,8 @@ public class TaskEditActivity extends SherlockActivity {
 				weekStatus = 1;
 			}
 		});
-		Button tesBtn = (Button) findViewById(R.id.tuesdayBtn);
-		tesBtn.setOnClickListener(new OnClickListener(){
+		Button tueBtn = (Button) findViewById(R.id.tuesdayBtn);
+		tueBtn.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				
@@ -225,8 +225,8 @@ public class TaskEditActivity extends SherlockActivity {
 				dialog.setTitle("\ufffd\ufffd\u044a\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\u5a9b\ufffd");
 
 				Button dailyInputBtn =(Button) dialog.findViewById(R.id.dailyInputBtn);
-				Button mHourUp = (Button) dialog.findViewById(R.id.hourUp);
-				Button mHourDown = (Button) dialog.findViewById(R.id.hourDown);
+				Button hourUp = (Button) dialog.findViewById(R.id.hourUp);
+				Button hourDown = (Button) dialog.findViewById(R.id.hourDown);
 				Button minuteUp = (Button) dialog.findViewById(R.id.minuteUp);
 				Button minuteDown = (Button) dialog.findViewById(R.id.minuteDown);
 
@@ -234,8 +234,8 @@ public class TaskEditActivity extends SherlockActivity {
 				// them, so they always point at the newest dialog's views.
 				hourTv = (TextView) dialog.findViewById(R.id.hourTv);
 				minuteTv = (TextView) dialog.findViewById(R.id.minuteTv);
-				mHourUp.setOnClickListener(new dailyListener());
-				mHourDown.setOnClickListener(new dailyListener());
+				hourUp.setOnClickListener(new dailyListener());
+				hourDown.setOnClickListener(new dailyListener());
 				minuteUp.setOnClickListener(new dailyListener());
 				minuteDown.setOnClickListener(new dailyListener());
 				
@@ -474,7 +474,7 @@ public class TaskEditActivity extends SherlockActivity {
 		case R.id.menu_add_task:
 		
 			String taskName = nameEd.getText().toString();
-			String allTime = totalEd.getText().toString();
+			String total = totalEd.getText().toString();
 			String subUnit = unitEd.getText().toString();
 			
 			int start,end;
@@ -490,7 +490,7 @@ public class TaskEditActivity extends SherlockActivity {
 				Toast.makeText(TaskEditActivity.this, "\ufffd\ufffd\ufffd \ufffd\ufffd\uc1f1\ufffd\ufffd \ufffd\ufffd\ub300\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\u03bd\ufffd\ub301\uff1c\ufffd\ufffd\uba84\ufffd\ufffd.",
 						Toast.LENGTH_SHORT).show();
 				return false;
-			} else if (allTime.trim().trim().equals("")) {
+			} else if (total.trim().trim().equals("")) {
 				Toast.makeText(TaskEditActivity.this, "\u8e30\ufffd\ufffd\ufffd\ufffd\u745c\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\u03bd\ufffd\ub301\uff1c\ufffd\ufffd\uba84\ufffd\ufffd.",
 						Toast.LENGTH_SHORT).show();
 				return false;
@@ -508,7 +508,7 @@ public class TaskEditActivity extends SherlockActivity {
 				return false;
 			}
 			
-			dbUpdateModule(taskName, allTime, subUnit, start, end, week);
+			dbUpdateModule(taskName, total, subUnit, start, end, week);
 		}
 		
 		
@@ -581,14 +581,14 @@ public class TaskEditActivity extends SherlockActivity {
 		int intRange = Integer.parseInt(range);
 		
 		// Index 0 is Sunday and index 6 is Saturday, the same order as weekStatus.
-		int[] requirTime = new int[7]; // 요일별 요구시간
-		requirTime[0] = week.getSun(); 
-		requirTime[1] = week.getMon();
-		requirTime[2] = week.getTues();
-		requirTime[3] = week.getWednes();
-		requirTime[4] = week.getThurs();
-		requirTime[5] = week.getFri();
-		requirTime[6] = week.getSatur();
+		int[] requiredTime = new int[7]; // 요일별 요구시간
+		requiredTime[0] = week.getSun(); 
+		requiredTime[1] = week.getMon();
+		requiredTime[2] = week.getTues();
+		requiredTime[3] = week.getWednes();
+		requiredTime[4] = week.getThurs();
+		requiredTime[5] = week.getFri();
+		requiredTime[6] = week.getSatur();
 
 		dbHandler.open();
 		// Double quotes in the title are replaced with single quotes before it is stored.
@@ -596,7 +596,7 @@ public class TaskEditActivity extends SherlockActivity {
 			title = title.replaceAll("\"","'");
 
 		dbHandler.updateTask(taskId, title, intRange, unit, startTime,
-				endTime, requirTime); // 수정이 완료되었을 때
+				endTime, requiredTime); // 수정이 완료되었을 때
 		dbHandler.close();
 		
 		Intent intent = new Intent(TaskEditActivity.this, TaskIndexActivity.class);
