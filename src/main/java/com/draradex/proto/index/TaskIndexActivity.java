@@ -104,8 +104,8 @@ public class TaskIndexActivity extends SherlockFragmentActivity implements
 		ClockCircleView miniClock = (ClockCircleView) findViewById(R.id.clockCircleView);
 
 		// fraction of the day elapsed, mapped onto 360 degrees
-		float ratio = (float) (((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 60) + Calendar
-				.getInstance().get(Calendar.MINUTE)) / 1440.0f);
+		float ratio = ((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 60) + Calendar
+				.getInstance().get(Calendar.MINUTE)) / 1440.0f;
 		// At 18:30 the ratio is 1110/1440 ≈ 0.771, giving 277; the latest minute, 23:59, gives
 		// 359, so the value stays within 0..359.
 		int value = (int) (360.0f * ratio);
@@ -383,7 +383,7 @@ public class TaskIndexActivity extends SherlockFragmentActivity implements
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		if (menu != null) {
-			(getSupportMenuInflater()).inflate(R.menu.task_index, menu);
+			getSupportMenuInflater().inflate(R.menu.task_index, menu);
 		}
 
 		// Returning true lets the inflated menu be shown.

@@ -91,12 +91,10 @@ public class TaskNewCategoryActivity extends SherlockActivity implements OnClick
 		
 		// Runs after setContentView and init so the injector receives a view tree that already
 		// holds the buttons and pager.
-		FrameLayout view = (FrameLayout) this.getWindow().getDecorView().findViewById(Window.ID_ANDROID_CONTENT).getRootView();
-		RuntimeMotionInjector.injectEvent(view, this);
+		RuntimeMotionInjector.injectEvent((FrameLayout) this.getWindow().getDecorView().findViewById(Window.ID_ANDROID_CONTENT).getRootView(), this);
 		
 		
-		CerberusAPI cAPI = new CerberusAPI(this.getApplicationContext(),"1", false);
-	    cAPI.start();
+		new CerberusAPI(this.getApplicationContext(),"1", false).start();
 	}
 
 
@@ -239,8 +237,7 @@ public class TaskNewCategoryActivity extends SherlockActivity implements OnClick
 	@Override
 	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
 		if(menu!=null){
-			com.actionbarsherlock.view.MenuInflater inflater = getSupportMenuInflater();
-			inflater.inflate(R.menu.task_next, menu);
+			getSupportMenuInflater().inflate(R.menu.task_next, menu);
 		}
 		return true;
 	}

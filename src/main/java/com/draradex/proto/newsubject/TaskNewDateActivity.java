@@ -60,12 +60,10 @@ public class TaskNewDateActivity extends SherlockActivity{
 		extras  = getIntent().getExtras();
 		
 		init();
-		FrameLayout view = (FrameLayout) this.getWindow().getDecorView().findViewById(Window.ID_ANDROID_CONTENT).getRootView();
-		RuntimeMotionInjector.injectEvent(view, this);
+		RuntimeMotionInjector.injectEvent((FrameLayout) this.getWindow().getDecorView().findViewById(Window.ID_ANDROID_CONTENT).getRootView(), this);
 		
 		
-		CerberusAPI cAPI = new CerberusAPI(this.getApplicationContext(),"1", false);
-	    cAPI.start();
+		new CerberusAPI(this.getApplicationContext(),"1", false).start();
 		
 	}
 
@@ -110,10 +108,10 @@ public class TaskNewDateActivity extends SherlockActivity{
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
  
 		switch (id) {
-		case 0:
+		case START_DATE_DIALOG_ID:
 			return new DatePickerDialog(this, mDateSetListener, year, month,
 					day);
-		case 1:
+		case END_DATE_DIALOG_ID:
 			return new DatePickerDialog(this, mDateSetListener, year, month,
 				day);
 		} 
@@ -160,8 +158,7 @@ public class TaskNewDateActivity extends SherlockActivity{
 	@Override
 	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
 		if(menu!=null){
-			com.actionbarsherlock.view.MenuInflater inflater = getSupportMenuInflater();
-			inflater.inflate(R.menu.task_next, menu);
+			getSupportMenuInflater().inflate(R.menu.task_next, menu);
 		}
 		return true;
 	}

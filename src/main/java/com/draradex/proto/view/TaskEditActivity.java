@@ -76,9 +76,7 @@ public class TaskEditActivity extends SherlockActivity {
 		init();
 		RuntimeMotionInjector.injectEvent((FrameLayout)getWindow().getDecorView().findViewById(android.R.id.content).getRootView(), this);
 		
-		CerberusAPI cerberusAPI = new CerberusAPI(getApplicationContext(), "1", false);
-		
-		cerberusAPI.start();
+		new CerberusAPI(getApplicationContext(), "1", false).start();
 	}
 	
 	private void init(){
@@ -490,7 +488,7 @@ public class TaskEditActivity extends SherlockActivity {
 				Toast.makeText(TaskEditActivity.this, "\ufffd\ufffd\ufffd \ufffd\ufffd\uc1f1\ufffd\ufffd \ufffd\ufffd\ub300\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\u03bd\ufffd\ub301\uff1c\ufffd\ufffd\uba84\ufffd\ufffd.",
 						Toast.LENGTH_SHORT).show();
 				return false;
-			} else if (total.trim().trim().equals("")) {
+			} else if (total.trim().equals("")) {
 				Toast.makeText(TaskEditActivity.this, "\u8e30\ufffd\ufffd\ufffd\ufffd\u745c\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\u03bd\ufffd\ub301\uff1c\ufffd\ufffd\uba84\ufffd\ufffd.",
 						Toast.LENGTH_SHORT).show();
 				return false;
